@@ -2,12 +2,15 @@ package com.prironia.durian.pool.http;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.routing.HttpRoute;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 /**
- * get() hands out a new DefaultHttpClient on every call; the constructor arguments are only logged
- * and no client is kept.
+ * Keeps one client over a pooling connection manager: at most maxTotalCount connections in all and
+ * maxCountPerHost to the given host, port and protocol.
  */
 public class HttpPool {
 
@@ -28,14 +31,18 @@ public class HttpPool {
 			logger.info(new StringBuilder("per Host Pool count : [").append(maxCountPerHost).append("]").toString());
 			logger.info("-----------------------------------------------------");
 		}
+
+		PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
+		manager.setMaxTotal(maxTotalCount);
+		manager.setMaxPerRoute(new HttpRoute(new HttpHost(host, port, protocol)), maxCountPerHost);
+		httpClient = new DefaultHttpClient(manager);
 	}
 
 	/**
-	 * Each call builds a separate client that nothing else references, so the caller owns it and
-	 * its connection manager.
+	 * Every call returns the same pooled client; shutdown() closes its connections.
 	 */
 	public HttpClient get() {
-		return new DefaultHttpClient();
+		return httpClient;
 	}
 
 	public void shutdown(){

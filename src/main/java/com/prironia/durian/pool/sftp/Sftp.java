@@ -44,6 +44,14 @@ public class Sftp {
 
 	public Sftp(String hostname, int port,String id, String pwd)  throws SshException {
 		this.ssh = new Ssh(hostname,id,pwd,port);
+		this.hostname = hostname;
+		this.id = id;
+		this.password = pwd;
+		this.port = port;
+	}
+
+	public boolean isConnected(){
+		return ssh.isConnected();
 	}
 
 	public String getHostname(){

@@ -84,10 +84,10 @@ public class Socket {
 	}
 
 	/**
-	 * Requires a channel: before connect() or after close() this throws NullPointerException.
+	 * False while there is no channel: before connect() and after close().
 	 */
 	public boolean isConnected() {
-		return channel.isConnected();
+		return channel != null && channel.isConnected();
 	}
 
 	/**

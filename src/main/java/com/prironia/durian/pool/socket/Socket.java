@@ -142,9 +142,8 @@ public class Socket {
 				System.out.println(new StringBuilder(
 						"CSocket.read(...) last[").append(last).append("] end[")
 						.append(end).append("]").toString());
-
-				readBuf.flip();
 			} while (last != 0 || end != 0x0a);
+			readBuf.flip();
 		} catch (IOException e) {
 			logger.error(e);
 			if (readBuf != null) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
@@ -15,12 +15,28 @@ public class SocketPoolTest {
 
 	@Test
 	public void sendsLineAndReadsAnswer() throws Exception {
+		assertEquals("PING\n", exchange("ping", 0));
+	}
+
+	@Test
+	public void readsReplyArrivingInTwoParts() throws Exception {
+		assertEquals("SPLIT REPLY\n", exchange("split reply", 3));
+	}
+
+	/** The peer answers the line upper-cased; with split > 0 it writes the first split bytes, pauses, then the rest. */
+	private String exchange(String line, int split) throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			Thread answer = new Thread(() -> {
 				try (java.net.Socket peer = server.accept()) {
 					BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8"));
-					PrintWriter out = new PrintWriter(peer.getOutputStream(), true);
-					out.print("pong:" + in.readLine() + "\n");
+					byte[] reply = (in.readLine().toUpperCase() + "\n").getBytes("UTF-8");
+					OutputStream out = peer.getOutputStream();
+					out.write(reply, 0, split);
+					out.flush();
+					if (split > 0) {
+						Thread.sleep(200);
+					}
+					out.write(reply, split, reply.length - split);
 					out.flush();
 				} catch (Exception e) {
 					throw new RuntimeException(e);
@@ -30,12 +46,12 @@ public class SocketPoolTest {
 
 			SocketPool pool = new SocketPool("127.0.0.1", server.getLocalPort(), 1);
 			Socket sock = pool.get();
-			sock.send(ByteBuffer.allocate(16).put("ping".getBytes("UTF-8")));
+			sock.send(ByteBuffer.allocate(32).put(line.getBytes("UTF-8")));
 			ByteBuffer reply = sock.read();
 			byte[] bytes = new byte[reply.remaining()];
 			reply.get(bytes);
-			assertEquals("pong:ping\n", new String(bytes, "UTF-8"));
 			pool.destory(sock);
+			return new String(bytes, "UTF-8");
 		}
 	}
 }

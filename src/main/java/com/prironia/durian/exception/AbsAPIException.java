@@ -16,6 +16,7 @@ public abstract class AbsAPIException extends AbsException {
 
 	public AbsAPIException(String message, int errCd, Throwable t) {
 		super(t.getMessage());
+		initCause(t);
 		this.errCode = errCd;
 		this.errMsg = message;
 
@@ -23,6 +24,7 @@ public abstract class AbsAPIException extends AbsException {
 
 	public AbsAPIException(int errCd, Throwable t) {
 		super(t.getMessage());
+		initCause(t);
 		this.errMsg = "unknown error";
 		this.errCode = errCd;
 

@@ -13,11 +13,14 @@ import com.prironia.durian.pool.ssh.SshPool;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.apache.sshd.common.NamedFactory;
 import org.apache.sshd.common.cipher.BuiltinCiphers;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.common.kex.BuiltinDHFactories;
 import org.apache.sshd.common.mac.BuiltinMacs;
@@ -42,6 +45,10 @@ public class SshSftpPoolTest {
 
 	private static File root;
 
+	private static String home;
+
+	private static PublicKey hostKey;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		root = temp.newFolder("root");
@@ -51,6 +58,9 @@ public class SshSftpPoolTest {
 		keys.setAlgorithm("DSA");
 		keys.setKeySize(1024);
 		sshd.setKeyPairProvider(keys);
+		hostKey = keys.loadKeys(null).iterator().next().getPublic();
+		home = System.setProperty("user.home", temp.getRoot().getPath());
+		trust(hostKey);
 		sshd.setKeyExchangeFactories(NamedFactory.setUpTransformedFactories(false,
 				Collections.singletonList(BuiltinDHFactories.dhg1), ServerBuilder.DH2KEX));
 		sshd.setCipherFactories(Arrays.asList(BuiltinCiphers.tripledescbc, BuiltinCiphers.blowfishcbc));
@@ -66,6 +76,14 @@ public class SshSftpPoolTest {
 	@AfterClass
 	public static void stopServer() throws Exception {
 		sshd.stop(true);
+		System.setProperty("user.home", home);
+	}
+
+	/** Lists key as 127.0.0.1's host key in ~/.ssh/known_hosts. */
+	private static void trust(PublicKey key) throws Exception {
+		File hosts = new File(temp.getRoot(), ".ssh/known_hosts");
+		hosts.getParentFile().mkdirs();
+		Files.write(hosts.toPath(), ("127.0.0.1 " + PublicKeyEntry.toString(key) + "\n").getBytes("UTF-8"));
 	}
 
 	@Test
@@ -77,6 +95,18 @@ public class SshSftpPoolTest {
 		assertTrue(ssh.executeShell("echo hello", out));
 		assertEquals("hello", out.toString().trim());
 		pool.destory(ssh);
+	}
+
+	@Test
+	public void sshRefusesChangedHostKey() throws Exception {
+		KeyPairGenerator gen = KeyPairGenerator.getInstance("DSA");
+		gen.initialize(1024);
+		trust(gen.generateKeyPair().getPublic());
+		try {
+			assertNull(new SshPool("127.0.0.1", "kim", "pw", sshd.getPort(), 1).get());
+		} finally {
+			trust(hostKey);
+		}
 	}
 
 	@Test
@@ -93,6 +123,8 @@ public class SshSftpPoolTest {
 		byte[] bytes = "hello sftp".getBytes("UTF-8");
 		Files.write(local.toPath(), bytes);
 		assertTrue(sftp.putFile(local.getPath(), "/"));
+		assertTrue(sftp.putFile(local.getPath(), "/new.txt"));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(root, "new.txt").toPath()));
 		assertTrue(Arrays.asList(sftp.remoteFileNameList("/")).contains("up.txt"));
 		File back = temp.newFile("back.txt");
 		assertTrue(sftp.getFile(back, "up.txt"));

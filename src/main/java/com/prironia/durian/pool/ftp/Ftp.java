@@ -103,6 +103,7 @@ public class Ftp extends FTPClient {
 			}
 			if (!login(this.id, this.password)) {
 				logout();
+				disconnect();
 				throw new com.prironia.durian.pool.exception.FtpException(this.id);
 			}
 
@@ -199,9 +200,11 @@ public class Ftp extends FTPClient {
 
 		try {
 			// The directory change stays in effect on this connection, also after it returns to
-			// the pool.
+			// the pool. A directory the server refuses ends the download with false.
 			if (remoteDir != null && !remoteDir.equals("")) {
-				changeWorkingDirectory(remoteDir);
+				if (!changeWorkingDirectory(remoteDir)) {
+					return false;
+				}
 			}
 			// With no local name the file is saved under the remote name.
 			if (localFileName == null || localFileName.equals("")) {
@@ -230,10 +233,12 @@ public class Ftp extends FTPClient {
 		boolean result = false;
 		File uploadFile = null;
 		FileInputStream fis = null;
+		uploadFile = new File(localFile);
 		try {
-			changeWorkingDirectory(remotePath);
-
-			uploadFile = new File(localFile);
+			// A directory the server refuses ends the upload with false.
+			if (!changeWorkingDirectory(remotePath)) {
+				return false;
+			}
 
 			if (logger.isDebugEnabled()) {
 				logger.debug("FTP FileUoload : fileName="

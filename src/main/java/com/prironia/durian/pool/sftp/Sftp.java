@@ -332,6 +332,11 @@ public class Sftp {
 			in = new SftpFileInputStream(sftp.openFile(remotePath,
 			    SftpSubsystemClient.OPEN_READ));
 		}catch (IOException ex){
+			if(out != null){
+				try{
+					out.close();
+				}catch(IOException e){}
+			}
 			throw new SshException(new StringBuilder("File Download error[").append(localFile.getName()).append(",").append(remoteFileName).append("]").toString());
 		}
 
@@ -386,15 +391,20 @@ public class Sftp {
 		FileInputStream in = null;
 		SftpFileOutputStream out = null;
 
+		remotePath = this.makeRemoteAbsolutePath(remotePath);
 		try {
 			in = new FileInputStream(localFile);
 		}catch (FileNotFoundException e1){
 			throw new SshException("File not found error");
 		}
 
-		remotePath = this.makeRemoteAbsolutePath(remotePath);
 		try{
-			attrs = sftp.getAttributes(remotePath);
+			try{
+				attrs = sftp.getAttributes(remotePath);
+			}catch(IOException e){
+				// A path that does not exist yet is the name of the new file.
+				attrs = new FileAttributes();
+			}
 		    // When the target is a directory the local file name is appended, e.g. "/upload" and
 		    // local "/tmp/a.txt" give "/upload/a.txt".
 		    if(attrs.isDirectory()){
@@ -420,6 +430,9 @@ public class Sftp {
 			this.transferFile(in, out);
 			return true;
 		}catch (IOException ex){
+			try{
+				in.close();
+			}catch(IOException e){}
 			throw new SshException("File upload error");
 		}
 	}

@@ -133,10 +133,13 @@ public class Socket {
 		ByteBuffer readBuf = null;
 		try {
 			
-			// Replies are read into one 1024-byte buffer.
+			// Replies are read into one 1024-byte buffer; a peer that closes, or a reply that fills
+			// it, ends the read with SocketException.
 			readBuf = ByteBuffer.allocateDirect(1024);
 			do {
-				channel.read(readBuf);
+				if (channel.read(readBuf) < 0 || !readBuf.hasRemaining()) {
+					throw new IOException("No complete reply");
+				}
 				last = readBuf.get(readBuf.position());
 				end = readBuf.get(readBuf.position() - 1);
 				System.out.println(new StringBuilder(

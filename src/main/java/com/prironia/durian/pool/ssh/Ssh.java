@@ -7,8 +7,11 @@ import com.sshtools.j2ssh.authentication.PasswordAuthenticationClient;
 import com.sshtools.j2ssh.configuration.SshConnectionProperties;
 import com.sshtools.j2ssh.connection.ChannelInputStream;
 import com.sshtools.j2ssh.session.SessionChannelClient;
-import com.sshtools.j2ssh.transport.IgnoreHostKeyVerification;
+import com.sshtools.j2ssh.transport.AbstractKnownHostsKeyVerification;
+import com.sshtools.j2ssh.transport.HostKeyVerification;
+import com.sshtools.j2ssh.transport.publickey.SshPublicKey;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.UnknownHostException;
 
@@ -58,6 +61,21 @@ public class Ssh extends SshClient{
 		this.port = port;
 	}
 
+	/**
+	 * Accepts the server only when ~/.ssh/known_hosts holds its host key, so the password is never
+	 * sent to a host that is unknown or whose key has changed.
+	 */
+	private HostKeyVerification knownHosts() throws IOException {
+		return new AbstractKnownHostsKeyVerification(new File(System.getProperty("user.home"), ".ssh" + File.separator + "known_hosts").getAbsolutePath()) {
+			public void onUnknownHost(String host, SshPublicKey pk) {
+				logger.error("SSH unknown host[" + host + "] key " + pk.getFingerprint());
+			}
+			public void onHostKeyMismatch(String host, SshPublicKey allowed, SshPublicKey actual) {
+				logger.error("SSH host[" + host + "] key changed to " + actual.getFingerprint());
+			}
+		};
+	}
+
 	public void connect(int timeOut) throws SshException {
 
 
@@ -71,7 +89,7 @@ public class Ssh extends SshClient{
 		properties.setPrefPublicKey("ssh-dss");
 		properties.setPort(this.port);
 		try {
-			connect(properties, new IgnoreHostKeyVerification());
+			connect(properties, knownHosts());
 		} catch (UnknownHostException e) {
 			throw new	SshException(this.hostname);
 		} catch (IOException e) {
@@ -108,7 +126,7 @@ public class Ssh extends SshClient{
 		properties.setPrefPublicKey("ssh-dss");
 		properties.setPort(this.port);
 		try {
-			connect(properties, new IgnoreHostKeyVerification());
+			connect(properties, knownHosts());
 		} catch (UnknownHostException e) {
 			throw new	SshException(this.hostname);
 		} catch (IOException e) {

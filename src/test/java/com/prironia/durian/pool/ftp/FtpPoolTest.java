@@ -10,6 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import com.prironia.durian.pool.exception.FtpException;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +58,8 @@ public class FtpPoolTest {
 		byte[] bytes = "hello ftp".getBytes("UTF-8");
 		Files.write(local.toPath(), bytes);
 
+		assertFalse(ftp.putFile(local.getPath(), "/home/kim/missing"));
+		assertFalse(server.getFileSystem().exists("/home/kim/" + local.getName()));
 		assertTrue(ftp.putFile(local.getPath(), "/home/kim"));
 		assertTrue(Arrays.asList(ftp.remoteFileNameList("/home/kim")).contains(local.getName()));
 		File back = File.createTempFile("ftp", ".back");
@@ -72,6 +76,11 @@ public class FtpPoolTest {
 		assertFalse(server.getFileSystem().exists("/home/kim/sub"));
 		assertFalse(server.getFileSystem().exists("/home/kim/" + local.getName()));
 		pool.close(ftp);
+	}
+
+	@Test(expected = FtpException.class)
+	public void putFileWithoutConnectionThrowsFtpException() {
+		new Ftp().putFile("up.txt", "/home/kim");
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.prironia.durian.pool.socket;
 
 import static org.junit.Assert.assertEquals;
 
+import com.prironia.durian.pool.exception.SocketException;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -21,6 +23,20 @@ public class SocketPoolTest {
 	@Test
 	public void readsReplyArrivingInTwoParts() throws Exception {
 		assertEquals("SPLIT REPLY\n", exchange("split reply", 3));
+	}
+
+	@Test(timeout = 5000, expected = SocketException.class)
+	public void peerClosingBeforeLineEndFailsTheRead() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (java.net.Socket peer = server.accept()) {
+					peer.getOutputStream().write("NO END".getBytes("UTF-8"));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}).start();
+			new SocketPool("127.0.0.1", server.getLocalPort(), 1).get().read();
+		}
 	}
 
 	/** The peer answers the line upper-cased; with split > 0 it writes the first split bytes, pauses, then the rest. */

@@ -231,9 +231,8 @@ public class Ftp extends FTPClient {
 			throws com.prironia.durian.pool.exception.FtpException {
 
 		boolean result = false;
-		File uploadFile = null;
+		File uploadFile = new File(localFile);
 		FileInputStream fis = null;
-		uploadFile = new File(localFile);
 		try {
 			// A directory the server refuses ends the upload with false.
 			if (!changeWorkingDirectory(remotePath)) {

@@ -3,7 +3,7 @@ package com.prironia.durian.example;
 import com.prironia.durian.exception.AbsAPIException;
 import com.prironia.durian.restapi.api.AbsAPI;
 import com.prironia.durian.restapi.api.HttpMethod;
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * GET /hello?name=...[&lang=ko|en]: answers a greeting. The name "nobody" shows an error answer.
  */
-public class HelloAPI extends AbsAPI<NFData> {
+public class HelloAPI extends AbsAPI<JSONData> {
 
 	public enum MustParam { name }
 
@@ -48,14 +48,14 @@ public class HelloAPI extends AbsAPI<NFData> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public NFData executeAPI(HttpServletRequest req, HttpServletResponse res, String trxId) {
+	public JSONData executeAPI(HttpServletRequest req, HttpServletResponse res, String trxId) {
 		Map params = getParameterMap(req);
 		String name = (String) params.get(MustParam.name.name());
 		if ("nobody".equals(name)) {
 			throw new UnknownNameException(name);
 		}
 
-		NFData result = new NFData();
+		JSONData result = new JSONData();
 		result.put("greeting", ("ko".equals(params.get(OptionParam.lang.name())) ? "안녕하세요, " : "Hello, ") + name);
 		result.put("langs", Arrays.asList("ko", "en"));
 		return result;

@@ -9,7 +9,7 @@ import com.prironia.durian.exception.MethodNotAllowedException;
 import com.prironia.durian.exception.NotSupportFormatException;
 import com.prironia.durian.exception.ServerInternalException;
 import com.prironia.durian.exception.UndefineParameterException;
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 import com.prironia.durian.utils.StrUtil;
 
 import java.util.Date;
@@ -49,12 +49,12 @@ abstract public class AbsAPI<T> implements IAPI<T> {
 	}
 	
 	@Override
-	public void successExecute(HttpServletRequest req, HttpServletResponse res, NFData datas) throws AbsException{
+	public void successExecute(HttpServletRequest req, HttpServletResponse res, JSONData datas) throws AbsException{
 		if(__logger.isDebugEnabled())	__logger.debug("----------[ successExecute() ]----------");	
 	}
 
 	@Override
-	public void failExecute(HttpServletRequest req, HttpServletResponse res, NFData datas) throws AbsException{
+	public void failExecute(HttpServletRequest req, HttpServletResponse res, JSONData datas) throws AbsException{
 		if(__logger.isDebugEnabled())	__logger.debug("----------[ failExecute() ]----------");	
 	}
 	
@@ -64,7 +64,7 @@ abstract public class AbsAPI<T> implements IAPI<T> {
 	}
 
 	@Override
-	public  void checkHttpHeader(HttpServletRequest req, HttpServletResponse res, NFData datas) throws AbsException{
+	public  void checkHttpHeader(HttpServletRequest req, HttpServletResponse res, JSONData datas) throws AbsException{
 		if(__logger.isDebugEnabled())	__logger.debug("----------[ checkHttpHeader() ]----------");	
 	}	
 
@@ -99,13 +99,13 @@ abstract public class AbsAPI<T> implements IAPI<T> {
 	@SuppressWarnings("unchecked")
 	public ModelAndView  handleRequest(HttpServletRequest req, HttpServletResponse res) throws Exception {
 		
-		NFData     datas = null;
+		JSONData     datas = null;
 		String     strFormat = "json";
 		String     strTrId = null;
 		Map     	paramsMap = null;
 		
 		try {
-			datas = new NFData();
+			datas = new JSONData();
 
 			datas.put(CommonTag.id.name(), getApiId());
 
@@ -173,7 +173,7 @@ abstract public class AbsAPI<T> implements IAPI<T> {
 	 * @param error : 발생한 오류
 	 */
 	@SuppressWarnings("unchecked")
-	public void makeError(NFData datas, AbsAPIException error) throws Exception{		
+	public void makeError(JSONData datas, AbsAPIException error) throws Exception{		
 		datas.put(CommonTag.errCd.name(), error.getErrCode());
 		datas.put(CommonTag.errMsg.name(), error.getErrMessage());
 		if(__logger.isInfoEnabled()){

@@ -1,7 +1,7 @@
 package com.prironia.durian.restapi.api;
 
 import com.prironia.durian.exception.AbsException;
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -31,17 +31,17 @@ public interface IAPI<T> extends Controller{
     public T executeAPI(HttpServletRequest request, HttpServletResponse response, String trxId)
             throws AbsException;
 
-    public void checkHttpHeader(HttpServletRequest request, HttpServletResponse response, NFData resultData)
+    public void checkHttpHeader(HttpServletRequest request, HttpServletResponse response, JSONData resultData)
             throws AbsException;
 
-    public void successExecute(HttpServletRequest request, HttpServletResponse response, NFData resultData)
+    public void successExecute(HttpServletRequest request, HttpServletResponse response, JSONData resultData)
             throws AbsException;
 
 
     /**
-     * Failure counterpart of successExecute; both receive the NFData result container.
+     * Failure counterpart of successExecute; both receive the JSONData result container.
      */
-    public void failExecute(HttpServletRequest request, HttpServletResponse response,NFData resultData)
+    public void failExecute(HttpServletRequest request, HttpServletResponse response,JSONData resultData)
             throws AbsException;
 
     public void afterExecute(HttpServletRequest request, HttpServletResponse response)

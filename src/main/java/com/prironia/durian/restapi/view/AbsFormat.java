@@ -1,6 +1,6 @@
 package com.prironia.durian.restapi.view;
 
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public abstract class AbsFormat<T> extends AbstractView implements IFormat<T> {
     protected void renderMergedOutputModel(Map<String, Object> model, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
 
-        NFData resultData = new NFData();
+        JSONData resultData = new JSONData();
         resultData.putAll(model);
 
         byte[] body = makeResult(resultData, makeHeader(resultData)).getBytes(charset);

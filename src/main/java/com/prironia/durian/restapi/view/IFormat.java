@@ -1,7 +1,7 @@
 package com.prironia.durian.restapi.view;
 
 import com.prironia.durian.exception.AbsException;
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 
 
 /**
@@ -9,7 +9,7 @@ import com.prironia.durian.restapi.model.NFData;
  */
 public interface IFormat<T> {
 
-    public T makeHeader(NFData resultData) throws AbsException;
+    public T makeHeader(JSONData resultData) throws AbsException;
 
-    public String makeResult(NFData resultData, T jobObj) throws AbsException;
+    public String makeResult(JSONData resultData, T jobObj) throws AbsException;
 }

@@ -1,7 +1,7 @@
 package com.prironia.durian.restapi.view;
 
 import com.prironia.durian.exception.AbsException;
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -12,16 +12,16 @@ public class JsonFormat extends AbsFormat<Object> {
     final Log logger = LogFactory.getLog(JsonFormat.class);
 
     @Override
-    public Object makeHeader(NFData resultData) throws AbsException {
+    public Object makeHeader(JSONData resultData) throws AbsException {
 
         // No header object is needed; makeResult ignores jobObj, so null is fine.
         return null;
     }
 
     @Override
-    public String makeResult(NFData resultData, Object jobObj) throws AbsException {
+    public String makeResult(JSONData resultData, Object jobObj) throws AbsException {
 
-        // Output is whatever NFData.toString renders.
+        // Output is whatever JSONData.toString renders.
         return resultData.toString();
     }
 }

@@ -2,7 +2,7 @@ package com.prironia.durian.restapi.view;
 
 import com.prironia.durian.exception.AbsException;
 import com.prironia.durian.restapi.api.CommonTag;
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -31,7 +31,7 @@ public class XmlFormat extends AbsXmlFormat<Element> {
     }
 
     @Override
-    public Element makeHeader(NFData resultData) throws AbsException {
+    public Element makeHeader(JSONData resultData) throws AbsException {
 
         Element root = _createElement(CommonTag.result.name());
 
@@ -56,7 +56,7 @@ public class XmlFormat extends AbsXmlFormat<Element> {
     /**
      * root is expected to come from makeHeader.
      */
-    public String makeResult(NFData resultData, Element root) throws AbsException {
+    public String makeResult(JSONData resultData, Element root) throws AbsException {
 
         Object value = null;
         value = resultData.get(CommonTag.result.name());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prironia.durian.exception.AbsAPIException;
-import com.prironia.durian.restapi.model.NFData;
+import com.prironia.durian.restapi.model.JSONData;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -26,19 +26,19 @@ public class AbsAPITest {
 
 	public enum Option { lang }
 
-	public static class HelloAPI extends AbsAPI<NFData> {
+	public static class HelloAPI extends AbsAPI<JSONData> {
 		public String getApiId() { return "hello"; }
 		public HttpMethod getHttpMethod() { return HttpMethod.GET; }
 		public Class getMustParameter() { return Must.class; }
 		public Class getOptionParameter() { return Option.class; }
 
 		@SuppressWarnings("unchecked")
-		public NFData executeAPI(HttpServletRequest req, HttpServletResponse res, String trxId) {
+		public JSONData executeAPI(HttpServletRequest req, HttpServletResponse res, String trxId) {
 			Map params = getParameterMap(req);
 			if ("nobody".equals(params.get("name"))) {
 				throw new AbsAPIException("no such name", 7) {};
 			}
-			NFData result = new NFData();
+			JSONData result = new JSONData();
 			result.put("greeting", "Hello " + params.get("name"));
 			result.put("langs", Arrays.asList("ko", params.get("lang")));
 			return result;

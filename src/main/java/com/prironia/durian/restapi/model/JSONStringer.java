@@ -2,10 +2,12 @@ package com.prironia.durian.restapi.model;
 
 import java.io.StringWriter;
 
+import org.json.JSONWriter;
 
-public class NFStringer extends NFWriter {
 
-    public NFStringer() {
+public class JSONStringer extends JSONWriter {
+
+    public JSONStringer() {
         super(new StringWriter());
     }
 

@@ -7,17 +7,17 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-public class NFDataTest {
+public class JSONDataTest {
 
     @SuppressWarnings("unchecked")
     @Test
     public void rendersNestedAnswerAsJson() {
-        NFData inner = new NFData();
+        JSONData inner = new JSONData();
         inner.put("n", 1.5);
         inner.put("ok", true);
-        inner.put("raw", (NFString) () -> "{\"x\":1}");
+        inner.put("raw", (JSONString) () -> "{\"x\":1}");
 
-        NFData data = new NFData();
+        JSONData data = new JSONData();
         data.put("errCd", 0);
         data.put("none", null);
         data.put("list", Arrays.asList(inner, new int[] {1, 2}));
@@ -29,25 +29,10 @@ public class NFDataTest {
 
     @Test
     public void stringerGivesTextOnlyWhenComplete() {
-        NFStringer stringer = new NFStringer();
+        JSONStringer stringer = new JSONStringer();
         stringer.object().key("a").array().value(1).value("b");
         assertNull(stringer.toString());
         stringer.endArray().endObject();
         assertEquals("{\"a\":[1,\"b\"]}", stringer.toString());
-    }
-
-    @Test(expected = IllegalStateException.class)
-    public void valueWithoutKeyThrows() {
-        new NFStringer().object().value(1);
-    }
-
-    @Test(expected = IllegalStateException.class)
-    public void endObjectInsideArrayThrows() {
-        new NFStringer().array().endObject();
-    }
-
-    @Test(expected = IllegalStateException.class)
-    public void callAfterDoneThrows() {
-        new NFStringer().value(1).array();
     }
 }

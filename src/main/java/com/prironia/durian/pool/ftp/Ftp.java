@@ -1,5 +1,7 @@
 package com.prironia.durian.pool.ftp;
 
+import com.prironia.durian.pool.exception.FtpException;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -81,7 +83,7 @@ public class Ftp extends FTPClient {
 	 * Connects, logs in, then sets binary type and the data connection mode. Failures throw
 	 * FtpException carrying the address or the id.
 	 */
-	public void connect() throws com.prironia.durian.pool.exception.FtpException {
+	public void connect() throws FtpException {
 		int reply = 0;
 		try {
 			connect(this.address, this.port);
@@ -94,7 +96,7 @@ public class Ftp extends FTPClient {
 			// before throwing.
 			if (!FTPReply.isPositiveCompletion(reply)) {
 				disconnect();
-				throw new com.prironia.durian.pool.exception.FtpException(this.address);
+				throw new FtpException(this.address);
 			}
 
 			if (logger.isDebugEnabled()) {
@@ -104,7 +106,7 @@ public class Ftp extends FTPClient {
 			if (!login(this.id, this.password)) {
 				logout();
 				disconnect();
-				throw new com.prironia.durian.pool.exception.FtpException(this.id);
+				throw new FtpException(this.id);
 			}
 
 			if (logger.isDebugEnabled()) {
@@ -122,9 +124,9 @@ public class Ftp extends FTPClient {
 				enterLocalActiveMode();
 			}
 		} catch (java.net.SocketException e) {
-			throw new com.prironia.durian.pool.exception.FtpException(this.address);
+			throw new FtpException(this.address);
 		} catch (IOException e) {
-			throw new com.prironia.durian.pool.exception.FtpException("Network IO Exception");
+			throw new FtpException("Network IO Exception");
 		}
 
 	}
@@ -132,21 +134,21 @@ public class Ftp extends FTPClient {
 	/**
 	 * Does nothing when not connected, so calling it twice is harmless.
 	 */
-	public void close() throws com.prironia.durian.pool.exception.FtpException {
+	public void close() throws FtpException {
 
 		if (isConnected()) {
 			try {
 				logout();
 				disconnect();
 			} catch (IOException e) {
-				throw new com.prironia.durian.pool.exception.FtpException(
+				throw new FtpException(
 						"Network IO Exception[close]");
 			}
 
 		}
 	}
 
-	public String[] remoteFileNameList(String path) throws com.prironia.durian.pool.exception.FtpException {
+	public String[] remoteFileNameList(String path) throws FtpException {
 		try {
 			// A null or empty path lists the current working directory.
 			if (path == null || path.equals("")) {
@@ -155,7 +157,7 @@ public class Ftp extends FTPClient {
 				return listNames(path);
 			}
 		} catch (IOException ioe) {
-			throw new com.prironia.durian.pool.exception.FtpException("FTP get file name error");
+			throw new FtpException("FTP get file name error");
 		}
 	}
 
@@ -164,7 +166,7 @@ public class Ftp extends FTPClient {
 	 * file is opened first, so it is created or truncated even if retrieval fails.
 	 */
 	public boolean getFile(File localFile, String remoteFileName)
-			throws com.prironia.durian.pool.exception.FtpException {
+			throws FtpException {
 
 		boolean isSuccess = false;
 		FileOutputStream fos = null;
@@ -177,7 +179,7 @@ public class Ftp extends FTPClient {
 			fos = new FileOutputStream(localFile);
 			isSuccess = retrieveFile(remoteFileName, fos);
 		} catch (IOException ioe) {
-			throw new com.prironia.durian.pool.exception.FtpException("FTP get file error");
+			throw new FtpException("FTP get file error");
 		} finally {
 			if (fos != null) {
 				// A close failure is printed rather than thrown, so the transfer result is still
@@ -194,7 +196,7 @@ public class Ftp extends FTPClient {
 
 	public boolean getFile(String localDir, String localFileName,
 			String remoteDir, String remoteFileName)
-			throws com.prironia.durian.pool.exception.FtpException {
+			throws FtpException {
 		File savefile = null;
 		boolean result = false;
 
@@ -218,7 +220,7 @@ public class Ftp extends FTPClient {
 			result = getFile(savefile, remoteFileName);
 
 		} catch (IOException e) {
-			throw new com.prironia.durian.pool.exception.FtpException("FTP get file error");
+			throw new FtpException("FTP get file error");
 		}
 		return result;
 	}
@@ -228,7 +230,7 @@ public class Ftp extends FTPClient {
 	 * The working directory stays changed afterwards.
 	 */
 	public boolean putFile(String localFile, String remotePath)
-			throws com.prironia.durian.pool.exception.FtpException {
+			throws FtpException {
 
 		boolean result = false;
 		File uploadFile = new File(localFile);
@@ -257,14 +259,14 @@ public class Ftp extends FTPClient {
 				logger.error("FTP FileUoload : fileName="
 						+ uploadFile.getName() + " ---- Error : ");
 			}
-			throw new com.prironia.durian.pool.exception.FtpException("FTP FileUoload : fileName="
+			throw new FtpException("FTP FileUoload : fileName="
 					+ uploadFile.getName() + " ---- Error : ");
 		} finally {
 			if (fis != null) {
 				try {
 					fis.close();
 				} catch (IOException ioe) {
-					throw new com.prironia.durian.pool.exception.FtpException("FTP FileUoload : fileName="
+					throw new FtpException("FTP FileUoload : fileName="
 							+ uploadFile.getName() + " ---- Error : ");
 				}
 			}
@@ -276,66 +278,66 @@ public class Ftp extends FTPClient {
 	/**
 	 * 주어진 경로 이동
 	 * 
-	 * @throws {@link com.prironia.durian.pool.exception.FtpException}
+	 * @throws {@link FtpException}
 	 */
-	public void cd(String dir) throws com.prironia.durian.pool.exception.FtpException {
+	public void cd(String dir) throws FtpException {
 		// The server's boolean reply is discarded, and only I/O errors throw. The same holds for
 		// mkdir, rmdir and rmfile.
 		try {
 			changeWorkingDirectory(dir);
 		} catch (IOException e) {
-			throw new com.prironia.durian.pool.exception.FtpException("cd dir [" + dir + "] error");
+			throw new FtpException("cd dir [" + dir + "] error");
 		}
 	}
 
 	/**
 	 * 원격접속한 FTP 현재 디렉토리 정보를 리턴한다.
 	 * 
-	 * @throws {@link com.prironia.durian.pool.exception.FtpException}
+	 * @throws {@link FtpException}
 	 */
-	public String getPwd() throws com.prironia.durian.pool.exception.FtpException {
+	public String getPwd() throws FtpException {
 		try {
 			return printWorkingDirectory();
 		} catch (IOException e) {
-			throw new com.prironia.durian.pool.exception.FtpException("error now remote directory");
+			throw new FtpException("error now remote directory");
 		}
 	}
 
 	/**
 	 * 주어진 경로로 디렉토리를 생성한다.
 	 * 
-	 * @throws {@link com.prironia.durian.pool.exception.FtpException}
+	 * @throws {@link FtpException}
 	 */
-	public void mkdir(String dir) throws com.prironia.durian.pool.exception.FtpException {
+	public void mkdir(String dir) throws FtpException {
 		try {
 			makeDirectory(dir);
 		} catch (IOException e) {
-			throw new com.prironia.durian.pool.exception.FtpException("make directory error[" + dir + "]");
+			throw new FtpException("make directory error[" + dir + "]");
 		}
 	}
 
 	/**
 	 * 주어진 경로로 디렉토리를 삭제한다.
 	 * 
-	 * @throws {@link com.prironia.durian.pool.exception.FtpException}
+	 * @throws {@link FtpException}
 	 */
-	public void rmdir(String dir) throws com.prironia.durian.pool.exception.FtpException {
+	public void rmdir(String dir) throws FtpException {
 		try {
 			removeDirectory(dir);
 		} catch (IOException e) {
-			throw new com.prironia.durian.pool.exception.FtpException("remove directory error[" + dir + "]");
+			throw new FtpException("remove directory error[" + dir + "]");
 		}
 	}
 	
 	/**
 	 * 원격접속한 FTP 서버의 특정 파일을 삭제한다.
-	 * @throws {@link com.prironia.durian.pool.exception.FtpException}
+	 * @throws {@link FtpException}
 	 */
-	public void rmfile(String fileName) throws com.prironia.durian.pool.exception.FtpException {
+	public void rmfile(String fileName) throws FtpException {
 		try {
 			deleteFile(fileName);
 		} catch (IOException e) {
-			throw new com.prironia.durian.pool.exception.FtpException("remove file error[" + fileName + "]");
+			throw new FtpException("remove file error[" + fileName + "]");
 		}
 	}
 

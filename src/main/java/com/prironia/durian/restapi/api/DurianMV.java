@@ -28,12 +28,12 @@ public class DurianMV extends ModelAndView{
         super(view, map);
     }
 
-    public DurianMV(String name, String org1, Object org2) {
-        super(name, org1, org2);
+    public DurianMV(String name, String modelName, Object modelObject) {
+        super(name, modelName, modelObject);
     }
 
-    public DurianMV(View view, String org1, Object org2) {
-        super(view, org1, org2);
+    public DurianMV(View view, String modelName, Object modelObject) {
+        super(view, modelName, modelObject);
     }
 
     /**

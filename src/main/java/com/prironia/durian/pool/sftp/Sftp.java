@@ -174,7 +174,7 @@ public class Sftp {
 			FileAttributes attrs = sftp.getAttributes(actual);
 
 			if (!attrs.isDirectory()) {
-				throw new IOException(("File already exists named " + dir));
+				throw new IOException("File already exists named " + dir);
 			}
 		}catch(IOException ex){
 			try{

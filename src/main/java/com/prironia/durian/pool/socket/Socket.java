@@ -99,8 +99,7 @@ public class Socket {
 		try {
 			data.put((byte) 0x0a);
 			data.flip();
-			int num = channel.write(data);
-			return num;
+			return channel.write(data);
 		} catch (IOException e) {
 			logger.error(e);
 			throw new SocketException("Cannot send data");

@@ -58,8 +58,7 @@ public class XmlFormat extends AbsXmlFormat<Element> {
      */
     public String makeResult(JSONData resultData, Element root) throws AbsException {
 
-        Object value = null;
-        value = resultData.get(CommonTag.result.name());
+        Object value = resultData.get(CommonTag.result.name());
 
         // No result entry: the root is output with only its header attributes.
         if(value == null){
